@@ -331,6 +331,7 @@ public class PSViewer extends JApplet {
 		    });
 
 	    PSViewer applet = new PSViewer();
+	    applet.setStub(new PSViewerStub(args));
 	    applet.init();
 	    f.getContentPane().add("Center", applet);
 	    ((JComponent)f.getContentPane()).setPreferredSize(new Dimension(600,400));
