@@ -88,7 +88,7 @@ public class PSViewer extends JApplet {
 		// The slider is 1-based and activeFrame is 0-based. If the value changes, the listener
 		// calls updateView again with the same frame, so that second call fires no further event.
 		Slajder.setValue(activeFrame+1);
-		Klatki.setText("");
+		Klatki.setText((activeFrame+1)+"/"+totalFrames);
 		repaint();
 	}
 
