@@ -144,7 +144,7 @@ public class PSViewerTest {
 	}
 
 	@Test
-	public void buttonsStepClampAndFollowEnds() throws Exception {
+	public void buttonsStepAndDisableAtEnds() throws Exception {
 		PSViewer a = otworz(klatki(3, "png", 40, 30));
 		przyciski(a, false, false, true, true);
 		assertEquals("1/3", etykieta(a));
