@@ -304,6 +304,7 @@ public class PSViewer extends JApplet {
 		// the frame.
 		java.awt.Graphics2D g2 = (java.awt.Graphics2D)Rysunek.getGraphics();
 		g2.drawImage(bi[activeFrame], 0, 0, this);
+		g2.dispose();
 	}
 		
 
