@@ -19,6 +19,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 
 /**
  * Animator
@@ -123,8 +124,8 @@ public class PSViewer extends JApplet {
 		{
 			Klatki = new JLabel();
 			Klatki.setText("");
-			Klatki.setHorizontalAlignment(0/*CENTER*/);
-			Klatki.setFont(new java.awt.Font("Tahoma",0,16));
+			Klatki.setHorizontalAlignment(JLabel.CENTER);
+			Klatki.setFont(new java.awt.Font("Tahoma",java.awt.Font.PLAIN,16));
 		}
 		{
 			Begin = new JButton();
@@ -176,36 +177,36 @@ public class PSViewer extends JApplet {
 		thisLayout.setHorizontalGroup(thisLayout.createSequentialGroup()
 				.addContainerGap()
 				.add(thisLayout.createParallelGroup()
-				.add(1, Rysunek, GroupLayout.PREFERRED_SIZE, imageWidth, GroupLayout.PREFERRED_SIZE)
-				.add(1, thisLayout.createSequentialGroup()
-						.addPreferredGap(Rysunek, Slajder, 3)
+				.add(GroupLayout.LEADING, Rysunek, GroupLayout.PREFERRED_SIZE, imageWidth, GroupLayout.PREFERRED_SIZE)
+				.add(GroupLayout.LEADING, thisLayout.createSequentialGroup()
+						.addPreferredGap(Rysunek, Slajder, LayoutStyle.INDENT)
 						.add(thisLayout.createParallelGroup()
-								.add(1, Slajder, GroupLayout.PREFERRED_SIZE, 480, GroupLayout.PREFERRED_SIZE)
-								.add(1, thisLayout.createSequentialGroup()
+								.add(GroupLayout.LEADING, Slajder, GroupLayout.PREFERRED_SIZE, 480, GroupLayout.PREFERRED_SIZE)
+								.add(GroupLayout.LEADING, thisLayout.createSequentialGroup()
 										.add(Begin, GroupLayout.PREFERRED_SIZE, 120, GroupLayout.PREFERRED_SIZE)
-										.addPreferredGap(0)
+										.addPreferredGap(LayoutStyle.RELATED)
 										.add(Prev, GroupLayout.PREFERRED_SIZE, 120, GroupLayout.PREFERRED_SIZE)
-										.addPreferredGap(0)
+										.addPreferredGap(LayoutStyle.RELATED)
 										.add(Next, GroupLayout.PREFERRED_SIZE, 120, GroupLayout.PREFERRED_SIZE)
-										.addPreferredGap(0)
+										.addPreferredGap(LayoutStyle.RELATED)
 										.add(End, GroupLayout.PREFERRED_SIZE, 120, GroupLayout.PREFERRED_SIZE)))
-						.addPreferredGap(0)
+						.addPreferredGap(LayoutStyle.RELATED)
 						.add(Klatki, GroupLayout.PREFERRED_SIZE, 84, GroupLayout.PREFERRED_SIZE)))
 				.addContainerGap());
 		thisLayout.setVerticalGroup(thisLayout.createSequentialGroup()
 				.addContainerGap()
 				.add(Rysunek, GroupLayout.PREFERRED_SIZE, imageHeight, GroupLayout.PREFERRED_SIZE)
-				.addPreferredGap(0)
+				.addPreferredGap(LayoutStyle.RELATED)
 				.add(thisLayout.createParallelGroup()
-						.add(1, thisLayout.createSequentialGroup()
+						.add(GroupLayout.LEADING, thisLayout.createSequentialGroup()
 								.add(Slajder)
-								.addPreferredGap(0)
+								.addPreferredGap(LayoutStyle.RELATED)
 								.add(thisLayout.createParallelGroup()
 										.add(Begin)
 										.add(Prev)
 										.add(Next)
 										.add(End)))
-										.add(1, thisLayout.createSequentialGroup()
+										.add(GroupLayout.LEADING, thisLayout.createSequentialGroup()
 												.add(1)
 												.add(Klatki, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE)))
 												.add(10));
