@@ -8,7 +8,6 @@ import java.net.URL;
 
 import javax.swing.JApplet;
 import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -96,7 +95,7 @@ public class PSViewer extends JApplet {
 	public void initGUI() {
 	try{
 
-		GroupLayout thisLayout = new GroupLayout((javax.swing.JComponent)getContentPane());
+		GroupLayout thisLayout = new GroupLayout(getContentPane());
 		getContentPane().setLayout(thisLayout);
 		// Leaves 20 pixels of width and 100 of height around the image for the controls.
 		this.setSize(imageWidth+20, imageHeight+100);
@@ -303,7 +302,7 @@ public class PSViewer extends JApplet {
 		super.paint(g);
 		// Drawn after super.paint so Swing's own painting of the panel background does not cover
 		// the frame.
-		java.awt.Graphics2D g2 = (java.awt.Graphics2D)Rysunek.getGraphics();
+		java.awt.Graphics g2 = Rysunek.getGraphics();
 		g2.drawImage(bi[activeFrame], 0, 0, this);
 		g2.dispose();
 	}
@@ -336,7 +335,7 @@ public class PSViewer extends JApplet {
 	    applet.setStub(new PSViewerStub(args));
 	    applet.init();
 	    f.getContentPane().add("Center", applet);
-	    ((JComponent)f.getContentPane()).setPreferredSize(new Dimension(600,400));
+	    f.getContentPane().setPreferredSize(new Dimension(600,400));
 	    f.pack();
 	    f.setVisible(true);
 	}
