@@ -281,15 +281,13 @@ public class PSViewer extends JApplet {
 		}
 
 
-		final PSViewer animator = this;
-
 		try {
 			// The GUI is built on the event thread only after loading, because the slider maximum
 			// and the layout sizes read the final totalFrames and image size.
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
-					animator.initGUI();
-					animator.updateView();
+					initGUI();
+					updateView();
 				}
 			});
 		} catch (Exception e) {
@@ -310,15 +308,12 @@ public class PSViewer extends JApplet {
 
 	// Build a URL relative to the code base.
 	protected URL getURL(String filename) {
-		URL codeBase = getCodeBase();
-		URL url = null;
 		try {
-			url = new URL(codeBase, filename);
+			return new URL(getCodeBase(), filename);
 		} catch (java.net.MalformedURLException e) {
 			System.out.println("Couldn't create image: " + "badly specified URL");
 			return null;
 		}
-		return url;
 	}
 	
 	public static void main(String[] args) {
